@@ -456,7 +456,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                     MLog.log("Local Records = " + recordsVideo.size());
                     encryptedPath = "";
 
-                    final int Productitems_idProductitems = j;
+                    Productitems_idProductitems = String.valueOf(j);
                     MLog.log("Attachment Index : "+Productitems_idProductitems+" "+map4.get(MainActivity.DB_COL_CAPTION));
 
                     LinearLayout llButton = new LinearLayout(activity.context);
@@ -489,7 +489,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
                         MLog.log("Video URL before process "+videoUrl);
 
-                        String downloadedVideoPath = MainActivity.STORAGE_PATH;
+                        String downloadedVideoPath = MainActivity.STORAGE_PATH + "/";
                         // The local file name is built from the ids and the media type of
                         // videoUrl. Stream 12 and item 7 give "12_7_video.mp4" or "12_7_audio.mp3"
                         // under STORAGE_PATH. If videoUrl ends in neither, the path stays empty.
@@ -796,11 +796,20 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
     public void findNext()
     {
-
+        playNeighbour(1);
     }
     public void findPrev()
     {
-
+        playNeighbour(-1);
+    }
+    /**
+     * Plays the item that many places away in arrIdItem; nothing happens past either end.
+     */
+    void playNeighbour(int step)
+    {
+        int index = arrIdItem.indexOf(String.valueOf(idItem)) + step;
+        if(index>=0 && index<arrIdItem.size())
+            playSong(arrIdStream.get(index), arrIdItem.get(index));
     }
     public void repeatNext()
     {
@@ -845,9 +854,17 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
         butClose.setVisibility(View.GONE);
     }
 
+    /**
+     * true gives audio the reduced layout: the player area keeps only the height of its controls.
+     */
     public void minimizeScreen(Boolean bool,int selTrack)
     {
-
+        if(bool)
+        {
+            rlPlayerViewContainer.getLayoutParams().height = activity.dpToPixels(60);
+            llPlayerContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            llPlayerContainer.requestLayout();
+        }
     }
 
     public void loadRelatedOffline()
@@ -855,9 +872,32 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
     }
 
+    /**
+     * Lists the stream's other items in the related panel; tapping one plays it.
+     */
     public void loadRelated()
     {
-
+        llRelatedContainerInside.removeAllViews();
+        for(int i=0;i<arrIdItem.size();i++)
+        {
+            if(arrIdItem.get(i).equals(String.valueOf(idItem)))
+                continue;
+            final String idSrvStream = arrIdStream.get(i);
+            final String idSrvItem = arrIdItem.get(i);
+            TextView tvRelated = new TextView(activity.context);
+            tvRelated.setPadding(MainActivity.SPACING, MainActivity.SPACING, MainActivity.SPACING, MainActivity.SPACING);
+            tvRelated.setTextColor(getResources().getColor(R.color.white));
+            tvRelated.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.TEXT_SIZE_TITLE);
+            tvRelated.setText(arrItemTitle.get(i));
+            tvRelated.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view)
+                {
+                    playSong(idSrvStream, idSrvItem);
+                }
+            });
+            llRelatedContainerInside.addView(tvRelated);
+        }
     }
 
     public void findNextOffline()
