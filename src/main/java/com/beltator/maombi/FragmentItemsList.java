@@ -75,7 +75,8 @@ public class FragmentItemsList extends FragmentMeta {
                     frag.arrIdStream = arrIdStream;
                     frag.arrIdItem = arrIdItem;
                     frag.arrItemTitle = arrItemTitle;
-                    activity.fragMgr.beginTransaction().add(((ViewGroup)(getView().getParent())).getId(), frag, MainActivity.ACTIVITY_ITEM_DETAILS).addToBackStack(MainActivity.ACTIVITY_ITEM_DETAILS).commit();
+                    // Off the back stack: the player's close button and Back remove it by its tag.
+                    activity.fragMgr.beginTransaction().add(((ViewGroup)(getView().getParent())).getId(), frag, MainActivity.ACTIVITY_ITEM_DETAILS).commit();
                 }
             });
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -139,10 +140,19 @@ public class MainActivity extends FontsActivity {
         fragMgr.beginTransaction().replace(R.id.fl_container, splash).commit();
     }
 
-    //Back Is Ignored While The App Disables It, As During The Splash
+    /**
+     * Back is ignored while the app disables it, as during the splash. An open player is closed
+     * the way its close button does it, so that it is released.
+     */
     @Override
     public void onBackPressed() {
-        if(app.ENABLE_BACK){
+        if(!app.ENABLE_BACK){
+            return;
+        }
+        Fragment player = fragMgr.findFragmentByTag(ACTIVITY_ITEM_DETAILS);
+        if(player!=null){
+            fragMgr.beginTransaction().remove(player).commit();
+        }else{
             super.onBackPressed();
         }
     }
