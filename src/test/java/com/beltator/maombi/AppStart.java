@@ -48,12 +48,9 @@ public class AppStart {
             System.out.println("  " + Host.texts(row) + ", picture " + width + " px wide");
         }
 
-        rows.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup items = Host.rows(activity, MainActivity.ACTIVITY_ITEM_LIST);
-        System.out.println("First stream's items: " + Host.texts(items));
-        items.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.tap(activity, MainActivity.ACTIVITY_DESIGNS, 0);
+        System.out.println("First stream's items: " + Host.texts(Host.rows(activity, MainActivity.ACTIVITY_ITEM_LIST)));
+        Host.tap(activity, MainActivity.ACTIVITY_ITEM_LIST, 0);
         FragmentSectionExo player = (FragmentSectionExo) activity.fragMgr.findFragmentByTag(MainActivity.ACTIVITY_ITEM_DETAILS);
         System.out.println("Player: " + Host.texts(player.llContainer) + ", playing " + player.videoUrl);
 

@@ -81,7 +81,13 @@ public class Host {
         return activity;
     }
 
-    /** The rows of the list that a screen shows in ll_container. */
+    /** Taps a row of the list that the screen under the tag shows, and lets the app answer. */
+    public static void tap(MainActivity activity, String tag, int row) {
+        rows(activity, tag).getChildAt(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of the list that the screen under the tag shows in ll_container. */
     public static ViewGroup rows(MainActivity activity, String tag) {
         return (ViewGroup) activity.fragMgr.findFragmentByTag(tag).getView().findViewById(R.id.ll_container);
     }
