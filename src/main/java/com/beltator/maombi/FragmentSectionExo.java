@@ -649,6 +649,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
         {
             if(tvClose!=null)
                 tvClose.setVisibility(View.GONE);
+            minimizeScreen(false,4);
         }
     }
     public void uriParse()
@@ -856,6 +857,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
     /**
      * true gives audio the reduced layout: the player area keeps only the height of its controls.
+     * false gives the player area back the height of the player view, portrait or fullscreen.
      */
     public void minimizeScreen(Boolean bool,int selTrack)
     {
@@ -864,6 +866,11 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
             rlPlayerViewContainer.getLayoutParams().height = activity.dpToPixels(60);
             llPlayerContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             llPlayerContainer.requestLayout();
+        }
+        else
+        {
+            rlPlayerViewContainer.getLayoutParams().height = simpleExoPlayerView.getLayoutParams().height;
+            rlPlayerViewContainer.requestLayout();
         }
     }
 

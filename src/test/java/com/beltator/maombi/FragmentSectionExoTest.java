@@ -118,6 +118,8 @@ public class FragmentSectionExoTest {
         assertEquals(12, player.idItem);
         assertEquals("Morning hymn", player.titleText.getText().toString());
         assertPlaying(MainActivity.UPLOADS + "/prayer.mp4");
+        assertEquals(player.v.findViewById(R.id.simpleexoplayerview).getLayoutParams().height,
+                player.rlPlayerViewContainer.getLayoutParams().height);
         click(player.butNext);
         click(player.butNext);
         assertEquals(13, player.idItem);
