@@ -79,8 +79,8 @@ public class FragmentDesigns extends FragmentMeta implements IFragmentLifecycle,
 
 
     /**
-     * Nothing is built unless dbC is set. Records before NUM_INIT_SCREENS are skipped and never
-     * shown here.
+     * Nothing is built unless dbC is set and open. Records before NUM_INIT_SCREENS are skipped and
+     * never shown here.
      */
     void loadFromLocalDB(){
         /*
@@ -97,7 +97,7 @@ public class FragmentDesigns extends FragmentMeta implements IFragmentLifecycle,
             }
 
             //If Categories Found Then Populate Them
-            if(records.size()>= MainActivity.NUM_INIT_SCREENS){
+            if(records!=null && records.size()>= MainActivity.NUM_INIT_SCREENS){
                 llContainer.removeAllViews();
                 // i counts from the start of all records, not from zero. It is baked into the view
                 // id and passed on as indexStream.
@@ -367,11 +367,9 @@ public class FragmentDesigns extends FragmentMeta implements IFragmentLifecycle,
         if(file.exists()){
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
+        try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath())) {
             // PNG is lossless, so the quality value 90 is ignored.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

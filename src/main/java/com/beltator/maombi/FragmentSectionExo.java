@@ -479,7 +479,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
                         int finalIsDownloaded = 0;
                         MLog.log("Is Downloaded : "+is_downloaded);
-                        if(is_downloaded!=null&&is_downloaded!="null"&&!is_downloaded.trim().equals(""))
+                        if(is_downloaded!=null&&!is_downloaded.equals("null")&&!is_downloaded.trim().equals(""))
                             finalIsDownloaded = Integer.parseInt(is_downloaded);
 
                         final String finalFile = encryptedPath;
@@ -510,10 +510,10 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
                         final String isDlFinal = is_downloaded;
 
-                        // Progress that is missing, empty or "0" means nothing was downloaded, so
-                        // playback streams from the network. Everywhere in this block, the
-                        // attachment link is used only when videoUrl is still empty.
-                        if(isDlFinal==null||isDlFinal.equals("")||isDlFinal.equals("0"))
+                        // Progress that is missing, empty, "null" or "0" means nothing was
+                        // downloaded, so playback streams from the network. Everywhere in this
+                        // block, the attachment link is used only when videoUrl is still empty.
+                        if(isDlFinal==null||isDlFinal.equals("")||isDlFinal.equals("null")||isDlFinal.equals("0"))
                         {
                             if(videoUrl.length()==0)
                                 videoUrl = link;
@@ -1070,6 +1070,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
             if(llRelatedParent!=null)
                 llRelatedParent.setVisibility(View.GONE);
+            simpleExoPlayerView.setControllerVisibilityListener(null);
 
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -1173,11 +1174,9 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                 {
                     file.delete();
                 }
-                try
+                try(FileOutputStream out = new FileOutputStream(file.getAbsolutePath()))
                 {
-                    FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
                 }
                 catch (Exception e)
                 {

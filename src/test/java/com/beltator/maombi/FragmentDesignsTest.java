@@ -30,6 +30,10 @@ public class FragmentDesignsTest {
         assertEquals(Arrays.asList("Morning Prayer", "A psalm read aloud"), Host.texts(rows.getChildAt(0)));
         assertEquals(Arrays.asList("Evening Worship", "Songs at sunset"), Host.texts(rows.getChildAt(1)));
         assertEquals(Arrays.asList("Sunday Service", "The week's message"), Host.texts(rows.getChildAt(2)));
+
+        activity.dbC.close();
+        ((FragmentDesigns) activity.fragMgr.findFragmentByTag(MainActivity.ACTIVITY_DESIGNS)).loadFromLocalDB();
+        assertEquals(3, rows.getChildCount());
     }
 
     @Test

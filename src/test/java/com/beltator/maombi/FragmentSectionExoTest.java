@@ -87,13 +87,16 @@ public class FragmentSectionExoTest {
     }
 
     @Test
-    public void playsAFinishedDownloadAndDropsOneWhoseFileIsGone() throws Exception {
+    public void downloadRecordsChooseLocalOrStreamedPlayback() throws Exception {
         DBController dbC = new DBController(RuntimeEnvironment.getApplication());
         for (String idItem : new String[]{"11", "13"}) {
             HashMap<String,String> record = download(idItem);
             record.put(MainActivity.DB_COL_EXTRA_1, "100");
             dbC.insertRecord(record);
         }
+        HashMap<String,String> unknown = download("12");
+        unknown.put(MainActivity.DB_COL_EXTRA_1, "null");
+        dbC.insertRecord(unknown);
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "1_11_audio.mp3");
         Files.copy(new File("stubs/feeds/uploads/prayer.mp3").toPath(), file.toPath());
 
@@ -106,6 +109,11 @@ public class FragmentSectionExoTest {
         open(0, 2);
         assertPlaying(MainActivity.UPLOADS + "/prayer.mp3");
         assertTrue(dbC.retrieveRecords(download("13")).isEmpty());
+        back();
+        back();
+
+        open(0, 1);
+        assertPlaying(MainActivity.UPLOADS + "/prayer.mp4");
     }
 
     @Test
