@@ -48,7 +48,7 @@ public class DBController extends SQLiteOpenHelper {
         return db.isOpen();
     }
 
-    public boolean isAvailale() {
+    public boolean isAvailable() {
         return isOpen();
     }
 

@@ -92,7 +92,7 @@ public class FragmentDesigns extends FragmentMeta implements IFragmentLifecycle,
         ArrayList<HashMap<String,String>> records=null;
         if(dbC!=null){
             if(dbC.isOpen()){
-                dbC.isAvailale();
+                dbC.isAvailable();
                 records = dbC.retrieveRecords(map);
             }
 
@@ -117,7 +117,7 @@ public class FragmentDesigns extends FragmentMeta implements IFragmentLifecycle,
                     mapItem.put(MainActivity.DB_COL_FOREIGN_KEY,_idStream + "");
                     ArrayList<HashMap<String,String>> recordsItems=null;
                     if(dbC.isOpen()){
-                        dbC.isAvailale();
+                        dbC.isAvailable();
                         recordsItems = dbC.retrieveRecords(mapItem);
                     }
                     // Only the first item of a stream is used. A stream with no items gets no row
@@ -274,7 +274,7 @@ public class FragmentDesigns extends FragmentMeta implements IFragmentLifecycle,
                         //Retrieve Pictures if any
                         ArrayList<HashMap<String,String>> recordsPictures=null;
                         if(dbC.isOpen()){
-                            dbC.isAvailale();
+                            dbC.isAvailable();
                             recordsPictures = dbC.retrieveRecords(mapPictures);
                         }
                         MLog.log("Pictures found = " + recordsPictures.toString());

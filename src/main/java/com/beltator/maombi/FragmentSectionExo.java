@@ -146,8 +146,8 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
     File decryptedFile;
     File inputFile;
 
-    static String savedEnryptedfilePath = "";
-    static String savedDeryptedfilePath = "";
+    static String savedEncryptedFilePath = "";
+    static String savedDecryptedFilePath = "";
 
     ArrayList<Long> interPause;
 
@@ -225,20 +225,20 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
         // through 0 to 4 on five opens, an ad is requested when it is at 3, and on the sixth open
         // (counter 5) the ad is shown if loaded. The counter is reset to 0 even when no ad was
         // ready.
-        if(MainActivity.INTERSTITIAL_CLIKS>=MainActivity.INTERSTITIAL_FREQ)
+        if(MainActivity.INTERSTITIAL_CLICKS>=MainActivity.INTERSTITIAL_FREQ)
         {
             if (activity.mInterstitialAd.isLoaded())
             {
                 activity.app.AD_INTER_CLICKED = true;
                 activity.mInterstitialAd.show();
             }
-            MainActivity.INTERSTITIAL_CLIKS=0;
+            MainActivity.INTERSTITIAL_CLICKS=0;
         }
         else
         {
-            if (MainActivity.INTERSTITIAL_CLIKS == MainActivity.INTERSTITIAL_FREQ - 2)
+            if (MainActivity.INTERSTITIAL_CLICKS == MainActivity.INTERSTITIAL_FREQ - 2)
                 activity.requestNewInterstitial();
-            MainActivity.INTERSTITIAL_CLIKS++;
+            MainActivity.INTERSTITIAL_CLICKS++;
         }
 
         return v;
@@ -285,7 +285,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
         String _idStream = null;
         if (dbC != null && dbC.isOpen()) {
-            dbC.isAvailale();
+            dbC.isAvailable();
             _idStream = dbC.retrieveId(map);
             recordsItems = dbC.retrieveRecords(map);
         }
@@ -303,7 +303,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
         recordsItems = null;
         if(dbC!=null && dbC.isOpen())
         {
-            dbC.isAvailale();
+            dbC.isAvailable();
             recordsItems = dbC.retrieveRecords(map1);
         }
 
@@ -345,7 +345,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
             recordsAttachments = null;
             if(dbC!=null && dbC.isOpen())
             {
-                dbC.isAvailale();
+                dbC.isAvailable();
                 recordsAttachments = dbC.retrieveRecords(map3);
             }
 
@@ -450,7 +450,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                     ArrayList<HashMap<String, String>> recordsVideo = null;
                     if(dbC!=null&&dbC.isOpen())
                     {
-                        dbC.isAvailale();
+                        dbC.isAvailable();
                         recordsVideo = dbC.retrieveRecords(mapRecordVideoTitleType);
                     }
                     MLog.log("Local Records = " + recordsVideo.size());
@@ -790,7 +790,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
         mapRecordVideoTitleType.put(MainActivity.DB_COL_TYPE, MainActivity.DB_RECORD_TYPE_VIDEO);
         if(dbC!=null&&dbC.isOpen())
         {
-            dbC.isAvailale();
+            dbC.isAvailable();
             dbC.deleteRecord(mapRecordVideoTitleType);
         }
     }

@@ -64,7 +64,7 @@ public class MainActivity extends FontsActivity {
 
     //An Interstitial Ad Every Fifth Open Of The Player
     public static final int INTERSTITIAL_FREQ=5;
-    public static int INTERSTITIAL_CLIKS=0;
+    public static int INTERSTITIAL_CLICKS=0;
 
     public static int SCREEN_WIDTH;
     public static int SCREEN_HEIGHT;

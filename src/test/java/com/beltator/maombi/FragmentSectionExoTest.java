@@ -39,7 +39,7 @@ public class FragmentSectionExoTest {
     @Before
     public void setUp() {
         played = Host.playAnyMedia();
-        MainActivity.INTERSTITIAL_CLIKS = 0;
+        MainActivity.INTERSTITIAL_CLICKS = 0;
     }
 
     FragmentSectionExo open(int stream, int item) throws Exception {
