@@ -106,7 +106,7 @@ public class FragmentDesigns extends FragmentMeta implements IFragmentLifecycle,
                     // The server id goes to the item list screen, and the local id is the foreign
                     // key for items. Both must parse as integers or a NumberFormatException
                     // escapes.
-                    final int idStreamLeft = Integer.parseInt(map1.get(MainActivity.DB_COL_SRV_ID));
+                    final int idSrvStream = Integer.parseInt(map1.get(MainActivity.DB_COL_SRV_ID));
                     int _idStream =Integer.parseInt(map1.get(MainActivity.DB_COL_ID));
 
                     /*
@@ -158,7 +158,7 @@ public class FragmentDesigns extends FragmentMeta implements IFragmentLifecycle,
                                 if(!activity.IS_CLICKED){
                                     activity.IS_CLICKED=true;
                                     FragmentItemsList frag = new FragmentItemsList();
-                                    frag.idStream=idStreamLeft;
+                                    frag.idStream=idSrvStream;
                                     frag.indexStream=index;
                                     // Added on top of this fragment in the same container and
                                     // pushed to the back stack, so Back returns to this list.

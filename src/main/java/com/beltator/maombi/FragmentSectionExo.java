@@ -96,10 +96,10 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
     ProgressBar progress;
     public String encryptedPath;
     public String percentDownload;
-    public String Productitems_idProductitems;
+    public String attachmentIndex;
     public int positionVideo=0;
     int progressofvideo=0;
-    String keysss = "YOUR_16_CHAR_KEY";
+    String encryptionKey = "YOUR_16_CHAR_KEY";
     ScrollView sv;
     Button tvVideoText;
     ImageButton butPrev;
@@ -456,8 +456,8 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                     MLog.log("Local Records = " + recordsVideo.size());
                     encryptedPath = "";
 
-                    Productitems_idProductitems = String.valueOf(j);
-                    MLog.log("Attachment Index : "+Productitems_idProductitems+" "+map4.get(MainActivity.DB_COL_CAPTION));
+                    attachmentIndex = String.valueOf(j);
+                    MLog.log("Attachment Index : "+attachmentIndex+" "+map4.get(MainActivity.DB_COL_CAPTION));
 
                     LinearLayout llButton = new LinearLayout(activity.context);
                     llButton.setOrientation(LinearLayout.HORIZONTAL);
@@ -778,15 +778,15 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
     }
 
     /**
-     * Deletes the download record for this stream and item, using the Productitems_idProductitems
-     * field as the attachment key.
+     * Deletes the download record for this stream and item, using the attachmentIndex field as the
+     * attachment key.
      */
     void deleteVideoLocalRecord()
     {
         HashMap<String, String> mapRecordVideoTitleType = new HashMap<String, String>();
         mapRecordVideoTitleType.put(MainActivity.DB_COL_EXTRA_2, ""+idStream);
         mapRecordVideoTitleType.put(MainActivity.DB_COL_EXTRA_3, ""+idItem);
-        mapRecordVideoTitleType.put(MainActivity.DB_COL_EXTRA_4, Productitems_idProductitems);
+        mapRecordVideoTitleType.put(MainActivity.DB_COL_EXTRA_4, attachmentIndex);
         mapRecordVideoTitleType.put(MainActivity.DB_COL_TYPE, MainActivity.DB_RECORD_TYPE_VIDEO);
         if(dbC!=null&&dbC.isOpen())
         {
