@@ -318,14 +318,8 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
             String title = map2.get(MainActivity.DB_COL_TITLE);
             String subtitle = map2.get(MainActivity.DB_COL_SUB);
             String content = map2.get(MainActivity.DB_COL_CONTENT);
-            String extra7 = map2.get(MainActivity.DB_COL_EXTRA_7);
             String extra1 = map2.get(MainActivity.DB_COL_EXTRA_1);
-            String extra2 = map2.get(MainActivity.DB_COL_EXTRA_2);
-            String extra3 = map2.get(MainActivity.DB_COL_EXTRA_3);
-            String extra5 = map2.get(MainActivity.DB_COL_EXTRA_5);
-            String extra6 = map2.get(MainActivity.DB_COL_EXTRA_6);
             String extra10 = map2.get(MainActivity.DB_COL_EXTRA_10);
-            String extra4 = map2.get(MainActivity.DB_COL_EXTRA_4);
             Long ts = Long.parseLong(map2.get(MainActivity.DB_COL_TIMESTAMP));
             Date tsDate = new Date(ts);
             String tsDateString = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(tsDate);
@@ -335,8 +329,6 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
             MLog.log("Title = "+title);
             MLog.log("Ad Unit = "+extra10);
-
-            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             /* Get all attachments for the given item from local database */
             HashMap<String, String> map3 = new HashMap<String, String>();
@@ -350,10 +342,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
             }
 
             // Sizes scale with the screen. At a width of 1080 px the margin is 1080 / 32 = 33 px.
-            int halfScreenWidth = (MainActivity.SCREEN_WIDTH * 3)/4;
             int margin = MainActivity.SCREEN_WIDTH / 32;
-            int imageHeight = MainActivity.SCREEN_WIDTH - (margin * 2);
-            int loaderMargin = MainActivity.SCREEN_HEIGHT / 10;
 
             LinearLayout llTitle = new LinearLayout(activity.context);
             LinearLayout.LayoutParams llTitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -435,10 +424,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                 if (!url.startsWith("http://") && !url.startsWith("https://"))
                     url = "http://" + url;
 
-                String link = url;
-
-
-                if(link.endsWith("mp4")||link.endsWith("MP4")||link.endsWith("mp3")||link.endsWith("MP3"))
+                if(url.endsWith("mp4")||url.endsWith("MP4")||url.endsWith("mp3")||url.endsWith("MP3"))
                 {
                     // Download records are keyed by server stream id, server item id and the
                     // attachment's index within the item.
@@ -459,12 +445,6 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                     attachmentIndex = String.valueOf(j);
                     MLog.log("Attachment Index : "+attachmentIndex+" "+map4.get(MainActivity.DB_COL_CAPTION));
 
-                    LinearLayout llButton = new LinearLayout(activity.context);
-                    llButton.setOrientation(LinearLayout.HORIZONTAL);
-                    llButton.setGravity(Gravity.LEFT);
-                    LinearLayout.LayoutParams llButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    llButton.setLayoutParams(llButtonParams);
-
                     /* Check whether it already exists*/
                     if(recordsVideo.size()>0)
                     {
@@ -477,15 +457,9 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
                         }
 
-                        int finalIsDownloaded = 0;
                         MLog.log("Is Downloaded : "+is_downloaded);
-                        if(is_downloaded!=null&&!is_downloaded.equals("null")&&!is_downloaded.trim().equals(""))
-                            finalIsDownloaded = Integer.parseInt(is_downloaded);
-
-                        final String finalFile = encryptedPath;
 
                         String videoFilePath = "";
-                        String subtitlesFilePath = "";
 
                         MLog.log("Video URL before process "+videoUrl);
 
@@ -499,30 +473,22 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                         if(videoUrl.endsWith("mp3")||videoUrl.endsWith("MP3"))
                             videoFilePath = downloadedVideoPath+Integer.toString(idStream) + "_" + idItem + "_audio.mp3";
 
-                        subtitlesFilePath = downloadedVideoPath+Integer.toString(idStream) + "_" + idItem + "_subtitles.srt";
-
                         MLog.log("Video path : "+videoFilePath);
                         MLog.log("Video URL : "+videoUrl);
-
-                        final String videoPath = videoFilePath;
-
-                        final String caption = map4.get(MainActivity.DB_COL_CAPTION);
-
-                        final String isDlFinal = is_downloaded;
 
                         // Progress that is missing, empty, "null" or "0" means nothing was
                         // downloaded, so playback streams from the network. Everywhere in this
                         // block, the attachment link is used only when videoUrl is still empty.
-                        if(isDlFinal==null||isDlFinal.equals("")||isDlFinal.equals("null")||isDlFinal.equals("0"))
+                        if(is_downloaded==null||is_downloaded.equals("")||is_downloaded.equals("null")||is_downloaded.equals("0"))
                         {
                             if(videoUrl.length()==0)
-                                videoUrl = link;
+                                videoUrl = url;
 
                             preparePlayer();
                         }
-                        else if(Integer.parseInt(isDlFinal)==100)
+                        else if(Integer.parseInt(is_downloaded)==100)
                         {
-                            File file = new File(videoPath);
+                            File file = new File(videoFilePath);
 
                             MLog.log("File Path : "+file.getAbsolutePath());
                             MLog.log("File Exists : "+file.exists());
@@ -535,7 +501,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                                 if(file.length()<10)
                                 {
                                     if(videoUrl.length()==0)
-                                        videoUrl = link;
+                                        videoUrl = url;
                                     preparePlayer();
 
                                     file.delete();
@@ -547,7 +513,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                                     MLog.log("Playing Local");
                                     // The file scheme sends ExoPlayer's default data source to
                                     // local storage instead of HTTP.
-                                    videoUrl = "file://"+videoPath;
+                                    videoUrl = "file://"+videoFilePath;
                                     preparePlayer();
                                 }
                             }
@@ -556,15 +522,15 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                                 // The record says finished but the file is gone, so the record is
                                 // dropped and the media is streamed.
                                 if(videoUrl.length()==0)
-                                    videoUrl = link;
+                                    videoUrl = url;
                                 preparePlayer();
 
                                 deleteVideoLocalRecord();
                             }
                         }
-                        else if(Integer.parseInt(isDlFinal)<100 && Integer.parseInt(isDlFinal)>0)
+                        else if(Integer.parseInt(is_downloaded)<100 && Integer.parseInt(is_downloaded)>0)
                         {
-                            File file = new File(videoPath);
+                            File file = new File(videoFilePath);
 
                             if(!file.exists())
                             {
@@ -578,7 +544,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
 
 
                             if(videoUrl.length()==0)
-                                videoUrl = link;
+                                videoUrl = url;
                             preparePlayer();
                         }
 
@@ -586,7 +552,7 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                     else
                     {
                         if(videoUrl.length()==0)
-                            videoUrl = link;
+                            videoUrl = url;
                         preparePlayer();
                     }
                 }
