@@ -261,7 +261,7 @@ public class FragmentDesigns extends FragmentMeta implements IFragmentLifecycle,
                         tvDesc.setPadding(0, MainActivity.SPACING / 2, MainActivity.SPACING / 2, 0);
                         tvDesc.setTextColor(getResources().getColor(R.color.white));
                         tvDesc.setTypeface(MainActivity.tfNormal);
-                        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (MainActivity.TEXT_SIZE_TITLE * 1.1f));
+                        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainActivity.TEXT_SIZE_TITLE * 1.1f);
                         tvDesc.setLineSpacing(0, 1.2f);
                         llText.addView(tvDesc);
 
