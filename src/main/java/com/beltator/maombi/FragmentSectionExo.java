@@ -958,10 +958,9 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
                     MLog.log("Visibility = " +visibility);
                     MLog.log("Visibility RELATED = " +RELATED);
 
-                    // 0 is View.VISIBLE. Whenever the controls appear, the related panel appears
-                    // too, and it is hidden once the controller's own timeout passes unless
-                    // RELATED is set.
-                    if(visibility==0)
+                    // Whenever the controls appear, the related panel appears too, and it is
+                    // hidden once the controller's own timeout passes unless RELATED is set.
+                    if(visibility==View.VISIBLE)
                     {
                         llRelatedParent.setVisibility(View.VISIBLE);
 
