@@ -1113,11 +1113,6 @@ public class FragmentSectionExo extends FragmentMeta implements IFragmentLifecyc
     {
         // Gives the calling thread a message queue; nothing else is done on it here.
         Looper.prepare();
-
-        Thread t = Thread.currentThread();
-        String name;
-        name = t.getName();
-
     }
     protected Handler threadHandler = new Handler()
     {

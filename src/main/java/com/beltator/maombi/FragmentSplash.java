@@ -155,7 +155,7 @@ public class FragmentSplash extends FragmentMeta implements IFragmentLifecycle,I
     @Override
     public void formatUI() {
         Random r = new Random();
-        int i1 = r.nextInt(MainActivity.LOADING_PIC_COUNT - 0) + 0;
+        int i1 = r.nextInt(MainActivity.LOADING_PIC_COUNT);
         ivLoading.setBackgroundResource(R.drawable.loading_gif);
         animation = (AnimationDrawable)ivLoading.getBackground();
         animation.start();
